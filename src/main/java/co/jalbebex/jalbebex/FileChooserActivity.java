@@ -2,9 +2,11 @@ package co.jalbebex.jalbebex;
 
 import android.app.ListActivity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.ListView;
 
 import java.io.File;
@@ -65,6 +67,9 @@ public class FileChooserActivity extends ListActivity {
     }
 
     private void openFile(FileEntry selectedFile) {
+        Uri uri = Uri.fromFile(new File(selectedFile.path()));
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri.toString()));
+        startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, type), null));
     }
     
     @Override

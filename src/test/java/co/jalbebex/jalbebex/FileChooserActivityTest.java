@@ -3,6 +3,7 @@ package co.jalbebex.jalbebex;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Environment;
 import android.widget.TextView;
 import java.io.File;
@@ -60,5 +61,15 @@ public class FileChooserActivityTest {
             assertTrue(activity.isFinishing());
             assertEquals(FileChooserActivity.RESULT_OK, shadowOf(activity).getResultCode());
         }
+    }
+
+    @Test
+    public void tapOnFileOpensItInAViewer() throws Exception {
+        File file = add("a.txt");
+        var activity = start();
+        activity.getListView().performItemClick(null, 1, 0);
+        Intent view = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW + "file://" + file + " text/plain", view.getAction() + view.getData() + " " + view.getType());
+        assertFalse(activity.isFinishing());
     }
 }
