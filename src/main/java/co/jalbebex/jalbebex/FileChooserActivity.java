@@ -87,17 +87,17 @@ public class FileChooserActivity extends ListActivity {
     protected void onListItemClick(ListView l, View v, int position, long id) {
         super.onListItemClick(l, v, position, id);
         
-        FileEntry selectedFileString = adapter.getItem(position);
+        FileEntry selectedFile = adapter.getItem(position);
         
         // Directories never open; any directory tap only closes with an empty result.
-        if (selectedFileString.getIcon().equalsIgnoreCase("directory_icon") ||
-        		selectedFileString.getIcon().equalsIgnoreCase("directory_up")
+        if (selectedFile.getIcon().equalsIgnoreCase("directory_icon") ||
+        		selectedFile.getIcon().equalsIgnoreCase("directory_up")
         		
         		) {
         	setResult(RESULT_OK, new Intent());
         	finish();
         } else {
-            openFile(selectedFileString);
+            openFile(selectedFile);
         }
     }
 }
