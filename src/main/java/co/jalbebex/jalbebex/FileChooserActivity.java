@@ -25,14 +25,14 @@ public class FileChooserActivity extends ListActivity {
     private FileEntryAdapter adapter;
 
     private void showDirectory(File file) {
-        File[] dirs = file.listFiles();
+        File[] children = file.listFiles();
         this.setTitle("Current Dir: " + file.getName());
         List<FileEntry> list = new ArrayList<FileEntry>();
         List<FileEntry> files = new ArrayList<FileEntry>();
         // A failure while building entries, including a null listing, ends the loop but still
         // shows what was collected.
         try {
-            for (File fil : dirs) {
+            for (File fil : children) {
                 Date date = new Date(fil.lastModified());
                 DateFormat dateFormat = DateFormat.getDateTimeInstance();
                 String formattedDate = dateFormat.format(date);
